@@ -2,5 +2,5 @@
 package org.bukkit;
 
 public enum Color {
-    GREEN, BLUE
+	GREEN, BLUE
 }

@@ -1,6 +1,6 @@
-// Stand-in for the Bukkit API: the blocks the plug-in tests for.
+// Stand-in for the Bukkit API.
 package org.bukkit;
 
 public enum Material {
-    AIR, DIAMOND_BLOCK, EMERALD_BLOCK, GOLD_BLOCK, IRON_BLOCK, PRISMARINE, WALL_SIGN, SIGN_POST
+	AIR, DIAMOND_BLOCK, EMERALD_BLOCK, GOLD_BLOCK, IRON_BLOCK, PRISMARINE, WALL_SIGN, SIGN_POST
 }

@@ -2,5 +2,5 @@
 package org.bukkit;
 
 public enum Sound {
-    EXPLODE, ORB_PICKUP
+	EXPLODE, ORB_PICKUP
 }

@@ -2,21 +2,21 @@
 package org.bukkit.block;
 
 public enum BlockFace {
-    DOWN(0, -1, 0);
+	DOWN(0, -1, 0);
 
-    private final int modX;
-    private final int modY;
-    private final int modZ;
+	private final int modX;
+	private final int modY;
+	private final int modZ;
 
-    BlockFace(int modX, int modY, int modZ) {
-        this.modX = modX;
-        this.modY = modY;
-        this.modZ = modZ;
-    }
+	BlockFace(int modX, int modY, int modZ) {
+		this.modX = modX;
+		this.modY = modY;
+		this.modZ = modZ;
+	}
 
-    public int getModX() { return modX; }
+	public int getModX() { return modX; }
 
-    public int getModY() { return modY; }
+	public int getModY() { return modY; }
 
-    public int getModZ() { return modZ; }
+	public int getModZ() { return modZ; }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit API: the state of a block with nothing more to keep.
+// Stand-in for the Bukkit API.
 package org.bukkit.block;
 
 public class BlockState {

@@ -1,10 +1,10 @@
-// Stand-in for the Bukkit API: the four lines of a sign.
+// Stand-in for the Bukkit API.
 package org.bukkit.block;
 
 public class Sign extends BlockState {
-    private final String[] lines = {"", "", "", ""};
+	private final String[] lines = {"", "", "", ""};
 
-    public String getLine(int index) { return lines[index]; }
+	public String getLine(int index) { return lines[index]; }
 
-    public void setLine(int index, String line) { lines[index] = line; }
+	public void setLine(int index, String line) { lines[index] = line; }
 }

@@ -1,10 +1,10 @@
-// Stand-in for the Bukkit API: a command declared in plugin.yml.
+// Stand-in for the Bukkit API.
 package org.bukkit.command;
 
 public class Command {
-    private final String name;
+	private final String name;
 
-    public Command(String name) { this.name = name; }
+	public Command(String name) { this.name = name; }
 
-    public String getName() { return name; }
+	public String getName() { return name; }
 }

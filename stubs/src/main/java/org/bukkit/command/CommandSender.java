@@ -1,6 +1,6 @@
-// Stand-in for the Bukkit API: whoever can be told something.
+// Stand-in for the Bukkit API.
 package org.bukkit.command;
 
 public interface CommandSender {
-    void sendMessage(String message);
+	void sendMessage(String message);
 }

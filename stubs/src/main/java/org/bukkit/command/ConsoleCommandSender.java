@@ -2,6 +2,6 @@
 package org.bukkit.command;
 
 public class ConsoleCommandSender implements CommandSender {
-    @Override
-    public void sendMessage(String message) { System.out.println(message); }
+	@Override
+	public void sendMessage(String message) { System.out.println(message); }
 }

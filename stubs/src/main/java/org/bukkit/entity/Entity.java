@@ -1,15 +1,15 @@
-// Stand-in for the Bukkit API: something standing at a location.
+// Stand-in for the Bukkit API.
 package org.bukkit.entity;
 
 import org.bukkit.Location;
 import org.bukkit.World;
 
 public class Entity {
-    protected Location location;
+	protected Location location;
 
-    public Entity(Location location) { this.location = location; }
+	public Entity(Location location) { this.location = location; }
 
-    public Location getLocation() { return location; }
+	public Location getLocation() { return location; }
 
-    public World getWorld() { return location.getWorld(); }
+	public World getWorld() { return location.getWorld(); }
 }

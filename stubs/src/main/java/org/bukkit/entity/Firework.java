@@ -5,11 +5,11 @@ import org.bukkit.Location;
 import org.bukkit.inventory.meta.FireworkMeta;
 
 public class Firework extends Entity {
-    private FireworkMeta meta = new FireworkMeta();
+	private FireworkMeta meta = new FireworkMeta();
 
-    public Firework(Location location) { super(location); }
+	public Firework(Location location) { super(location); }
 
-    public FireworkMeta getFireworkMeta() { return new FireworkMeta(meta); }
+	public FireworkMeta getFireworkMeta() { return new FireworkMeta(meta); }
 
-    public void setFireworkMeta(FireworkMeta meta) { this.meta = new FireworkMeta(meta); }
+	public void setFireworkMeta(FireworkMeta meta) { this.meta = new FireworkMeta(meta); }
 }

@@ -1,10 +1,10 @@
-// Stand-in for the Bukkit API: every event here can be cancelled.
+// Stand-in for the Bukkit API.
 package org.bukkit.event;
 
 public abstract class Event {
-    private boolean cancelled;
+	private boolean cancelled;
 
-    public boolean isCancelled() { return cancelled; }
+	public boolean isCancelled() { return cancelled; }
 
-    public void setCancelled(boolean cancelled) { this.cancelled = cancelled; }
+	public void setCancelled(boolean cancelled) { this.cancelled = cancelled; }
 }

@@ -1,6 +1,6 @@
-// Stand-in for the Bukkit API: handlers run in this order.
+// Stand-in for the Bukkit API.
 package org.bukkit.event;
 
 public enum EventPriority {
-    LOWEST, LOW, NORMAL, HIGH, HIGHEST, MONITOR
+	LOWEST, LOW, NORMAL, HIGH, HIGHEST, MONITOR
 }

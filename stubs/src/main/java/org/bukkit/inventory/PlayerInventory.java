@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit API: what a player carries.
+// Stand-in for the Bukkit API.
 package org.bukkit.inventory;
 
 import java.util.ArrayList;
@@ -7,7 +7,7 @@ import java.util.List;
 import org.bukkit.Material;
 
 public class PlayerInventory {
-    public final List<Material> contents = new ArrayList<>();
+	public final List<Material> contents = new ArrayList<>();
 
-    public void clear() { contents.clear(); }
+	public void clear() { contents.clear(); }
 }

@@ -1,13 +1,13 @@
-// Stand-in for the Bukkit API: a player breaks a block.
+// Stand-in for the Bukkit API.
 package org.bukkit.event.block;
 
 import org.bukkit.entity.Player;
 import org.bukkit.event.Event;
 
 public class BlockBreakEvent extends Event {
-    private final Player player;
+	private final Player player;
 
-    public BlockBreakEvent(Player player) { this.player = player; }
+	public BlockBreakEvent(Player player) { this.player = player; }
 
-    public Player getPlayer() { return player; }
+	public Player getPlayer() { return player; }
 }

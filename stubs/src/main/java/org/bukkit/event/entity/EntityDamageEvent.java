@@ -1,29 +1,29 @@
-// Stand-in for the Bukkit API: an entity takes damage.
+// Stand-in for the Bukkit API.
 package org.bukkit.event.entity;
 
 import org.bukkit.entity.Entity;
 import org.bukkit.event.Event;
 
 public class EntityDamageEvent extends Event {
-    public enum DamageCause {
-        FALL, LAVA
-    }
+	public enum DamageCause {
+		FALL, LAVA
+	}
 
-    private final Entity entity;
-    private final DamageCause cause;
-    private double damage;
+	private final Entity entity;
+	private final DamageCause cause;
+	private double damage;
 
-    public EntityDamageEvent(Entity entity, DamageCause cause, double damage) {
-        this.entity = entity;
-        this.cause = cause;
-        this.damage = damage;
-    }
+	public EntityDamageEvent(Entity entity, DamageCause cause, double damage) {
+		this.entity = entity;
+		this.cause = cause;
+		this.damage = damage;
+	}
 
-    public Entity getEntity() { return entity; }
+	public Entity getEntity() { return entity; }
 
-    public DamageCause getCause() { return cause; }
+	public DamageCause getCause() { return cause; }
 
-    public double getDamage() { return damage; }
+	public double getDamage() { return damage; }
 
-    public void setDamage(double damage) { this.damage = damage; }
+	public void setDamage(double damage) { this.damage = damage; }
 }

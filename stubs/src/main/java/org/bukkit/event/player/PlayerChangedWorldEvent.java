@@ -1,8 +1,8 @@
-// Stand-in for the Bukkit API: a player has come into another world.
+// Stand-in for the Bukkit API.
 package org.bukkit.event.player;
 
 import org.bukkit.entity.Player;
 
 public class PlayerChangedWorldEvent extends PlayerEvent {
-    public PlayerChangedWorldEvent(Player player) { super(player); }
+	public PlayerChangedWorldEvent(Player player) { super(player); }
 }

@@ -1,15 +1,15 @@
-// Stand-in for the Bukkit API: a player chats.
+// Stand-in for the Bukkit API.
 package org.bukkit.event.player;
 
 import org.bukkit.entity.Player;
 
 public class PlayerChatEvent extends PlayerEvent {
-    private final String message;
+	private final String message;
 
-    public PlayerChatEvent(Player player, String message) {
-        super(player);
-        this.message = message;
-    }
+	public PlayerChatEvent(Player player, String message) {
+		super(player);
+		this.message = message;
+	}
 
-    public String getMessage() { return message; }
+	public String getMessage() { return message; }
 }

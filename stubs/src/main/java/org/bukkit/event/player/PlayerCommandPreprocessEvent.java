@@ -1,15 +1,15 @@
-// Stand-in for the Bukkit API: a player types a command, before it runs.
+// Stand-in for the Bukkit API.
 package org.bukkit.event.player;
 
 import org.bukkit.entity.Player;
 
 public class PlayerCommandPreprocessEvent extends PlayerEvent {
-    private final String message;
+	private final String message;
 
-    public PlayerCommandPreprocessEvent(Player player, String message) {
-        super(player);
-        this.message = message;
-    }
+	public PlayerCommandPreprocessEvent(Player player, String message) {
+		super(player);
+		this.message = message;
+	}
 
-    public String getMessage() { return message; }
+	public String getMessage() { return message; }
 }

@@ -1,13 +1,13 @@
-// Stand-in for the Bukkit API: an event about one player.
+// Stand-in for the Bukkit API.
 package org.bukkit.event.player;
 
 import org.bukkit.entity.Player;
 import org.bukkit.event.Event;
 
 public abstract class PlayerEvent extends Event {
-    private final Player player;
+	private final Player player;
 
-    protected PlayerEvent(Player player) { this.player = player; }
+	protected PlayerEvent(Player player) { this.player = player; }
 
-    public Player getPlayer() { return player; }
+	public Player getPlayer() { return player; }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit API: a player clicks a block.
+// Stand-in for the Bukkit API.
 package org.bukkit.event.player;
 
 import org.bukkit.block.Block;
@@ -6,16 +6,16 @@ import org.bukkit.entity.Player;
 import org.bukkit.event.block.Action;
 
 public class PlayerInteractEvent extends PlayerEvent {
-    private final Action action;
-    private final Block clickedBlock;
+	private final Action action;
+	private final Block clickedBlock;
 
-    public PlayerInteractEvent(Player player, Action action, Block clickedBlock) {
-        super(player);
-        this.action = action;
-        this.clickedBlock = clickedBlock;
-    }
+	public PlayerInteractEvent(Player player, Action action, Block clickedBlock) {
+		super(player);
+		this.action = action;
+		this.clickedBlock = clickedBlock;
+	}
 
-    public Action getAction() { return action; }
+	public Action getAction() { return action; }
 
-    public Block getClickedBlock() { return clickedBlock; }
+	public Block getClickedBlock() { return clickedBlock; }
 }

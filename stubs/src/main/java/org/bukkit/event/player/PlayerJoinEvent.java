@@ -1,8 +1,8 @@
-// Stand-in for the Bukkit API: a player joins the server.
+// Stand-in for the Bukkit API.
 package org.bukkit.event.player;
 
 import org.bukkit.entity.Player;
 
 public class PlayerJoinEvent extends PlayerEvent {
-    public PlayerJoinEvent(Player player) { super(player); }
+	public PlayerJoinEvent(Player player) { super(player); }
 }

@@ -1,20 +1,20 @@
-// Stand-in for the Bukkit API: a player walks from one location to another.
+// Stand-in for the Bukkit API.
 package org.bukkit.event.player;
 
 import org.bukkit.Location;
 import org.bukkit.entity.Player;
 
 public class PlayerMoveEvent extends PlayerEvent {
-    private final Location from;
-    private final Location to;
+	private final Location from;
+	private final Location to;
 
-    public PlayerMoveEvent(Player player, Location from, Location to) {
-        super(player);
-        this.from = from;
-        this.to = to;
-    }
+	public PlayerMoveEvent(Player player, Location from, Location to) {
+		super(player);
+		this.from = from;
+		this.to = to;
+	}
 
-    public Location getFrom() { return from; }
+	public Location getFrom() { return from; }
 
-    public Location getTo() { return to; }
+	public Location getTo() { return to; }
 }

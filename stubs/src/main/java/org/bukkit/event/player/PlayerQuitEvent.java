@@ -1,8 +1,8 @@
-// Stand-in for the Bukkit API: a player leaves the server.
+// Stand-in for the Bukkit API.
 package org.bukkit.event.player;
 
 import org.bukkit.entity.Player;
 
 public class PlayerQuitEvent extends PlayerEvent {
-    public PlayerQuitEvent(Player player) { super(player); }
+	public PlayerQuitEvent(Player player) { super(player); }
 }

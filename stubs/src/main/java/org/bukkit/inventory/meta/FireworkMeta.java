@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit API: the effects and power of a firework.
+// Stand-in for the Bukkit API.
 package org.bukkit.inventory.meta;
 
 import java.util.ArrayList;
@@ -7,22 +7,22 @@ import java.util.List;
 import org.bukkit.FireworkEffect;
 
 public class FireworkMeta {
-    private final List<FireworkEffect> effects = new ArrayList<>();
-    private int power;
+	private final List<FireworkEffect> effects = new ArrayList<>();
+	private int power;
 
-    public FireworkMeta() {
-    }
+	public FireworkMeta() {
+	}
 
-    public FireworkMeta(FireworkMeta copy) {
-        effects.addAll(copy.effects);
-        power = copy.power;
-    }
+	public FireworkMeta(FireworkMeta copy) {
+		effects.addAll(copy.effects);
+		power = copy.power;
+	}
 
-    public void addEffect(FireworkEffect effect) { effects.add(effect); }
+	public void addEffect(FireworkEffect effect) { effects.add(effect); }
 
-    public List<FireworkEffect> getEffects() { return effects; }
+	public List<FireworkEffect> getEffects() { return effects; }
 
-    public void setPower(int power) { this.power = power; }
+	public void setPower(int power) { this.power = power; }
 
-    public int getPower() { return power; }
+	public int getPower() { return power; }
 }

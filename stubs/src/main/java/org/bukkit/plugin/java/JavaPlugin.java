@@ -1,15 +1,15 @@
-// Stand-in for the Bukkit API: the base of a plug-in's main class.
+// Stand-in for the Bukkit API.
 package org.bukkit.plugin.java;
 
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandSender;
 
 public abstract class JavaPlugin {
-    public void onEnable() {
-    }
+	public void onEnable() {
+	}
 
-    public void onDisable() {
-    }
+	public void onDisable() {
+	}
 
-    public boolean onCommand(CommandSender sender, Command command, String label, String[] args) { return false; }
+	public boolean onCommand(CommandSender sender, Command command, String label, String[] args) { return false; }
 }
