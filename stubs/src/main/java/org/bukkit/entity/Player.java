@@ -70,7 +70,7 @@ public class Player extends Entity implements CommandSender {
 	/** Walks to a location: it stays where it is if the move is cancelled or a handler teleported it. */
 	public void move(Location to) {
 		int before = teleports;
-		PlayerMoveEvent event = new PlayerMoveEvent(this, location, to);
+		PlayerMoveEvent event = new PlayerMoveEvent(this, to);
 		Bukkit.getServer().getPluginManager().callEvent(event);
 		if (!event.isCancelled() && teleports == before) {
 			location = to;
