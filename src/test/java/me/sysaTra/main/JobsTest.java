@@ -106,10 +106,11 @@ class JobsTest {
 		} finally {
 			System.setOut(out);
 		}
-		int at = 0;
-		for (String line : new String[] {"plugin is Enabled!", "Version: 1.0", "World mgworld_V1 exist!", "plugin is Disabled",
-				"Hope you liked it!", "plugin is Enabled!", "World mgworld_V1 does not exist!"}) {
-			at = console.toString().indexOf(line, at);
+		int at = -1;
+		String rule = "--------------";
+		for (String line : new String[] {rule, "plugin is Enabled!", "Version: 1.0", "World mgworld_V1 exist!", rule, rule, "plugin is Disabled",
+				"Hope you liked it!", rule, rule, "plugin is Enabled!", "World mgworld_V1 does not exist!"}) {
+			at = console.toString().indexOf(line, at + 1);
 			assertTrue(at >= 0, line);
 		}
 	}
