@@ -91,13 +91,13 @@ public class Server {
 	/** Runs a command line without its slash: a command of plugin.yml goes to its plug-in. */
 	public boolean dispatchCommand(CommandSender sender, String line) {
 		String[] words = line.split(" ");
-		JavaPlugin plugin = commands.get(words[0].toLowerCase());
+		String name = words[0].toLowerCase();
+		JavaPlugin plugin = commands.get(name);
 		if (plugin == null) {
 			sender.sendMessage("Unknown command");
 			return false;
 		}
-		Command command = new Command(words[0].toLowerCase());
-		return plugin.onCommand(sender, command, words[0], Arrays.copyOfRange(words, 1, words.length));
+		return plugin.onCommand(sender, new Command(name), words[0], Arrays.copyOfRange(words, 1, words.length));
 	}
 
 	public void join(Player player) {
