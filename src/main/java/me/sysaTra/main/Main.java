@@ -96,6 +96,10 @@ public class Main extends JavaPlugin implements Listener {
     }
 	
 	public boolean onCommand(CommandSender sender, Command cmd, String commandLabel, String[] args) {
+		if (!(sender instanceof Player)) {
+			sender.sendMessage(str + ChatColor.RED + "Only players can use /mg!");
+			return true;
+		}
 		Player p = (Player) sender;
 		
 		if (cmd.getName().equalsIgnoreCase("mg")) {
@@ -119,10 +123,10 @@ public class Main extends JavaPlugin implements Listener {
                 	if(p.getWorld().getName().equalsIgnoreCase("mgworld_V1")) {
                 		msg = str + "Admin started the game!";
                 		broadcastMessage(msg);
-                		return false;
+                		return true;
                 	}else {
                 		p.sendMessage(str + ChatColor.AQUA + "You started the Game!");
-                		return false;
+                		return true;
                 	}
 
                 }else if (args[0].equalsIgnoreCase("reset") && p.hasPermission("mg.reset")) {
@@ -141,15 +145,15 @@ public class Main extends JavaPlugin implements Listener {
                 	p.sendMessage(str + ChatColor.AQUA + "Start the game with the command: /mg start");
                 	msg = str + "Admin reseted the game!";
                 	broadcastMessage(msg);
-                	return false;
+                	return true;
                 }else if(args[0].equalsIgnoreCase("join")|| args[0].equalsIgnoreCase("spectate") || args[0].equalsIgnoreCase("spec")) {
-        			// Any sender is moved, from any world, with no permission check.
+        			// Any player is moved, from any world, with no permission check.
         			Location join = new Location(Bukkit.getWorld("mgworld_V1"), -119.254, 68.000, 819.468);
                 	p.teleport(join);                	
                 	p.sendMessage(str + ChatColor.GOLD + "You have joined the minigames!");
                 }
 			}
-	return false;
+	return true;
     }
 	
 	/**

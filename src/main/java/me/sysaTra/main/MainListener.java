@@ -86,7 +86,7 @@ public class MainListener implements Listener {
 	
     /**
      * Shared target for teleport(), spawnPlayer and prismarine, so a prismarine block sends the
-     * player to the last location set.
+     * player to the last location set, once one is set.
      */
     Location l;
     
@@ -101,7 +101,7 @@ public class MainListener implements Listener {
 			 
 		  if (block.getType() == Material.DIAMOND_BLOCK) {
 			  p.setVelocity(p.getLocation().getDirection().multiply(3));
-			  p.setVelocity(new Vector(p.getLocation().getX(), 3D, p.getLocation().getZ()));
+			  p.setVelocity(new Vector(p.getVelocity().getX(), 3D, p.getVelocity().getZ()));
 	
 		  }if (block.getType() == Material.EMERALD_BLOCK) { 
 			  // 80 ticks is 4 seconds, and amplifier 6 is Speed VII. No particles are shown.
@@ -126,7 +126,7 @@ public class MainListener implements Listener {
                 }
                 e.getPlayer().setWalkSpeed(walkSpeed);
                 
-		  }if (block.getType() == Material.PRISMARINE) { 
+		  }if (block.getType() == Material.PRISMARINE && l != null) { 
 		      p.teleport(l);
 		      
 		  }if (block.getType() == Material.IRON_BLOCK) {
@@ -248,30 +248,29 @@ public class MainListener implements Listener {
 			Player player = pl.getPlayer();
 		if(player.getWorld().getName().equalsIgnoreCase("mgworld_V1")) {
     		
-			// Each teleport() moves every player in the world to the same point, so all of them
-			// end at the last slot used. Three players starting at spawn1 all end at spawn3, and
-			// spawn becomes spawn4.
+			// Each player in the world gets the next slot. Three players starting at spawn1 get
+			// spawn1, spawn2 and spawn3, and spawn becomes spawn4.
 			if(spawn == "spawn1") {
 		    	
 	    	   	l = new Location(Bukkit.getWorld("mgworld_V1"), p11, p12, p13);
-	    	   	teleport();
+	    	   	player.teleport(l);
 				spawn = "spawn2";
 
 			}else if(spawn == "spawn2") {
 				
 		    	l = new Location(Bukkit.getWorld("mgworld_V1"), p21, p22, p23);
-		    	teleport();
+		    	player.teleport(l);
 				spawn = "spawn3";
 			
 			}else if(spawn == "spawn3") {	
 				
 		    	l = new Location(Bukkit.getWorld("mgworld_V1"), p31, p32, p33);
-		    	teleport();
+		    	player.teleport(l);
 				spawn = "spawn4";
 			
 			}else if(spawn == "spawn4") {
 		    	l = new Location(Bukkit.getWorld("mgworld_V1"), p41, p42, p43);
-		    	teleport();
+		    	player.teleport(l);
 				spawn = "spawn1";
 	    	
 			}
@@ -377,7 +376,8 @@ public class MainListener implements Listener {
 	
 	@EventHandler
 	public void onWorldChange(PlayerChangedWorldEvent e) {
-		if(e.getPlayer().getWorld().getName().equalsIgnoreCase("mgworld_V1")) {
+		// Also runs when the last player leaves, so an empty world resets the round state.
+		if(e.getPlayer().getWorld().getName().equalsIgnoreCase("mgworld_V1") || e.getFrom().getName().equalsIgnoreCase("mgworld_V1") && e.getFrom().getPlayers().isEmpty()) {
 			autoStart();
 		}
 	}

@@ -157,6 +157,7 @@ class JobsTest {
 		carl.setWalkSpeed(1);
 		carl.chat("/mg start");
 		assertTrue(told(carl, "You started the Game!") && carl.getWalkSpeed() == 0.2F);
+		server.dispatchCommand(server.getConsoleSender(), "mg start");
 	}
 
 	@Test
@@ -195,17 +196,20 @@ class JobsTest {
 		p[0].teleport(new Location(mg, 1, 64, 1));
 		assertTrue(told(p[0], ALONE));
 		p[1].teleport(new Location(mg, 1, 64, 1));
-		at(p[0], SPAWN[1]);
+		at(p[0], SPAWN[0]);
 		at(p[1], SPAWN[1]);
 		fire(new FoodLevelChangeEvent(p[1], 5));
 		assertEquals(1, heard(p[0], ENOUGH));
 		step(p[0], GOLD_BLOCK);
 		p[0].teleport(new Location(world, 1, 64, 1));
 		p[1].teleport(new Location(world, 1, 64, 1));
-		server.quit(p[0]);
 		p[1].teleport(new Location(mg, 1, 64, 1));
 		p[2].teleport(new Location(mg, 1, 64, 1));
 		assertEquals(2, heard(p[1], ENOUGH));
+		step(p[2], GOLD_BLOCK);
+		p[1].teleport(new Location(world, 1, 64, 1));
+		server.quit(p[2]);
+		assertTrue(told(p[2], ALONE));
 	}
 
 	@Test
@@ -248,13 +252,13 @@ class JobsTest {
 	}
 
 	@Test
-	void job10IronBlockSendsThreePlayersAllToSpawn3WithAFireworkThenRotates() {
+	void job10IronBlockSendsThreePlayersToSpawns123WithAFireworkThenRotates() {
 		Player[] p = join(mg, "Alex", "Bo", "Cy");
 		Player carl = join(world, "Carl")[0];
 		carl.setWalkSpeed(1);
 		step(p[0], IRON_BLOCK);
-		for (Player player : p) {
-			at(player, SPAWN[2]);
+		for (int i = 0; i < p.length; i++) {
+			at(p[i], SPAWN[i]);
 		}
 		assertTrue(told(p[1], "Alex" + ChatColor.DARK_GREEN + " has won None!"));
 		assertTrue(carl.lastSound == Sound.ORB_PICKUP && carl.getWalkSpeed() == 0.2F);
@@ -265,7 +269,7 @@ class JobsTest {
 			Arrays.asList(firework.getLocation(), meta.getPower(), meta.getEffects().size(), effect.getType(), effect.getColors().get(0),
 				effect.getFadeColors().get(0), effect.hasTrail(), effect.hasFlicker()));
 		step(p[1], IRON_BLOCK);
-		at(p[0], SPAWN[1]);
+		at(p[0], SPAWN[3]);
 	}
 
 	@Test
@@ -273,7 +277,7 @@ class JobsTest {
 		Player alex = join(mg, "Alex")[0];
 		Player carl = join(world, "Carl")[0];
 		step(alex, DIAMOND_BLOCK);
-		assertEquals(Arrays.asList(LOBBY[0], 3.0, LOBBY[2]), Arrays.asList(alex.getVelocity().getX(), alex.getVelocity().getY(), alex.getVelocity().getZ()));
+		assertEquals(Arrays.asList(0.0, 3.0, 3.0), Arrays.asList(alex.getVelocity().getX(), alex.getVelocity().getY(), alex.getVelocity().getZ()));
 		step(carl, DIAMOND_BLOCK);
 		assertEquals(0, carl.getVelocity().getY());
 	}

@@ -62,7 +62,7 @@ public class Player extends Entity implements CommandSender {
 		location = to;
 		teleports++;
 		if (from.getWorld() != to.getWorld()) {
-			Bukkit.getServer().getPluginManager().callEvent(new PlayerChangedWorldEvent(this));
+			Bukkit.getServer().getPluginManager().callEvent(new PlayerChangedWorldEvent(this, from.getWorld()));
 		}
 		return true;
 	}

@@ -1,8 +1,16 @@
 // Stand-in for the Bukkit API.
 package org.bukkit.event.player;
 
+import org.bukkit.World;
 import org.bukkit.entity.Player;
 
 public class PlayerChangedWorldEvent extends PlayerEvent {
-	public PlayerChangedWorldEvent(Player player) { super(player); }
+	private final World from;
+
+	public PlayerChangedWorldEvent(Player player, World from) {
+		super(player);
+		this.from = from;
+	}
+
+	public World getFrom() { return from; }
 }
