@@ -114,8 +114,7 @@ public class Main extends JavaPlugin implements Listener {
                 	// whole rotation once per online player. With 3 players online, all in the
                 	// world, there are 9 teleports and spawn advances 9 slots. Walk speed is set
                 	// for online players in every world.
-                	for (Player pl : Bukkit.getOnlinePlayers()) {
-                		Player player = pl.getPlayer();
+                	for (Player player : Bukkit.getOnlinePlayers()) {
                 		spawnPlayer(player);
                         player.setWalkSpeed(walkSpeed);
                 	}                	
@@ -133,9 +132,8 @@ public class Main extends JavaPlugin implements Listener {
                 	
                 	// Only players in mgworld_V1 are sent to the lobby point and lose their
                 	// inventory. The spawn rotation keeps its position.
-                	for (Player pl : Bukkit.getOnlinePlayers()) {
-                		if(pl.getWorld().getName().equalsIgnoreCase("mgworld_V1")) {
-                		Player player = pl.getPlayer();
+                	for (Player player : Bukkit.getOnlinePlayers()) {
+                		if(player.getWorld().getName().equalsIgnoreCase("mgworld_V1")) {
             			Location join = new Location(Bukkit.getWorld("mgworld_V1"), -119.254, 68.000, 819.468);
                         player.teleport(join);
                         player.getInventory().clear();
@@ -161,8 +159,7 @@ public class Main extends JavaPlugin implements Listener {
 	 * players starting at spawn1 get slots 1, 2, 3, 4, 1, and spawn ends at spawn2.
 	 */
 	public void spawnPlayer(Player target) {
-		for (Player pl : Bukkit.getOnlinePlayers()) {	
-			Player player = pl.getPlayer();
+		for (Player player : Bukkit.getOnlinePlayers()) {	
 		if(player.getWorld().getName().equalsIgnoreCase("mgworld_V1")) {
     		
 			if(spawn == "spawn1") {
@@ -203,8 +200,7 @@ public class Main extends JavaPlugin implements Listener {
 	 * Only players in mgworld_V1 receive the message.
 	 */
 	public void broadcastMessage(String msg) {
-		for (Player pl : Bukkit.getOnlinePlayers()) {
-			Player player = pl.getPlayer();
+		for (Player player : Bukkit.getOnlinePlayers()) {
 			
 			if(player.getWorld().getName().equalsIgnoreCase("mgworld_V1")) {
 				player.sendMessage(msg);

@@ -117,12 +117,11 @@ public class MainListener implements Listener {
 		      msg = str + p.getName() + " can choose a gamemode!";
 		      broadcastMessage(msg);
 		      
-                for (final Player pl : Bukkit.getOnlinePlayers()) {
-                    Player player = pl.getPlayer();
+                for (Player player : Bukkit.getOnlinePlayers()) {
         			// Everyone online is set to 1.0, the maximum, and the chooser is restored
         			// after the loop. Reversing the order would leave the chooser fast as well.
         			player.setWalkSpeed(1.0F);
-        			player.playSound(pl.getLocation(), Sound.EXPLODE, 1.0F, 1.0F);
+        			player.playSound(player.getLocation(), Sound.EXPLODE, 1.0F, 1.0F);
                 }
                 e.getPlayer().setWalkSpeed(walkSpeed);
                 
@@ -136,9 +135,8 @@ public class MainListener implements Listener {
 		      msg = str + p.getDisplayName() + ChatColor.DARK_GREEN + " has won " + gamemode + "!";
 		      broadcastMessage(msg);
 		      
-                for (Player pl : Bukkit.getOnlinePlayers()) {
-                    Player player = pl.getPlayer();
-        			player.playSound(pl.getLocation(), Sound.ORB_PICKUP, 1.0F, 1.0F);
+                for (Player player : Bukkit.getOnlinePlayers()) {
+        			player.playSound(player.getLocation(), Sound.ORB_PICKUP, 1.0F, 1.0F);
         			
         		    player.setWalkSpeed(walkSpeed);
                 }
@@ -190,8 +188,7 @@ public class MainListener implements Listener {
 	            if (lign0.equalsIgnoreCase("[mg]") && lign1.equalsIgnoreCase("[parkour]")) {
 	                // teleport() moves every player in the world on each pass, while walk speed is
 	                // set only for that pass's player, including players in other worlds.
-	                for (Player pl : Bukkit.getOnlinePlayers()) {
-	                    Player player = pl.getPlayer();
+	                for (Player player : Bukkit.getOnlinePlayers()) {
 	                    l = new Location(Bukkit.getWorld("mgworld_V1"), -33.47, 58.0, 807.461);
 	                    teleport();
 	            		player.setWalkSpeed(walkSpeed);
@@ -203,8 +200,7 @@ public class MainListener implements Listener {
                     gamemode = "Parkour";
            		
 	            }if (lign0.equalsIgnoreCase("[mg]") && lign1.equalsIgnoreCase("[speedRun]")) {
-	                for (Player pl : Bukkit.getOnlinePlayers()) {
-	                    Player player = pl.getPlayer();
+	                for (Player player : Bukkit.getOnlinePlayers()) {
                 		l = new Location(Bukkit.getWorld("mgworld_V1"), -33.47, 58.0, 820.31);  
                 		teleport();
                 		player.setWalkSpeed(1.0F);    		
@@ -215,8 +211,7 @@ public class MainListener implements Listener {
                     gamemode = "speedRun";
 					
 	            }if (lign0.equalsIgnoreCase("[mg]") && lign1.equalsIgnoreCase("[Maze]")) {
-	                for (Player pl : Bukkit.getOnlinePlayers()) {
-	                    Player player = pl.getPlayer();
+	                for (Player player : Bukkit.getOnlinePlayers()) {
                 		l = new Location(Bukkit.getWorld("mgworld_V1"), 103.30, 53.00, 875.571); 
                     	player.setWalkSpeed(walkSpeed);
                 		teleport();    		
@@ -227,8 +222,7 @@ public class MainListener implements Listener {
                     gamemode = "Maze";
 
 	            }if (lign0.equalsIgnoreCase("[mg]") && lign1.equalsIgnoreCase("[HighJump]")) {
-	                for (Player pl : Bukkit.getOnlinePlayers()) {
-	                    Player player = pl.getPlayer();
+	                for (Player player : Bukkit.getOnlinePlayers()) {
 	                    l = new Location(Bukkit.getWorld("mgworld_V1"), -30.5, 60.0, 1039.5);
 	            		player.setWalkSpeed(walkSpeed);
 	                    teleport();
@@ -244,8 +238,7 @@ public class MainListener implements Listener {
 	}
 	
     public void spawnPlayer() {
-		for (Player pl : Bukkit.getOnlinePlayers()) {	
-			Player player = pl.getPlayer();
+		for (Player player : Bukkit.getOnlinePlayers()) {	
 		if(player.getWorld().getName().equalsIgnoreCase("mgworld_V1")) {
     		
 			// Each player in the world gets the next slot. Three players starting at spawn1 get
@@ -385,17 +378,15 @@ public class MainListener implements Listener {
 	
 
 	public void teleport() {
-		for (Player pl : Bukkit.getOnlinePlayers()) {
-			Player player = pl.getPlayer();
-	           	if (pl.getWorld().getName().equalsIgnoreCase("mgworld_V1")) {
+		for (Player player : Bukkit.getOnlinePlayers()) {
+	           	if (player.getWorld().getName().equalsIgnoreCase("mgworld_V1")) {
 	           		player.teleport(l);
 	           	}
 	    }
 	}
 	
     public void broadcastMessage(String msg) {
-        for (Player pl : Bukkit.getOnlinePlayers()) {
-            Player player = pl.getPlayer();
+        for (Player player : Bukkit.getOnlinePlayers()) {
             
             if (player.getWorld().getName().equalsIgnoreCase("mgworld_V1")) {
             	player.sendMessage(msg);

@@ -43,8 +43,6 @@ public class Player extends Entity implements CommandSender {
 
 	public String getDisplayName() { return name; }
 
-	public Player getPlayer() { return this; }
-
 	public boolean isOp() { return op; }
 
 	public void setOp(boolean op) { this.op = op; }
