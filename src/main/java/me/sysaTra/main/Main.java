@@ -104,7 +104,7 @@ public class Main extends JavaPlugin implements Listener {
 		
 		if (cmd.getName().equalsIgnoreCase("mg")) {
 			// Exactly one argument is accepted; none or several only print the usage line.
-			if (args.length == 0 || args.length > (1)) {
+			if (args.length == 0 || args.length > 1) {
 				p.sendMessage(str + ChatColor.RED + ChatColor.BOLD + ChatColor.RED + "Usage: /mg <|join|spec|spectate|start|reset|>");
 				// Without mg.start the argument matches no branch, so nothing is sent.
 				return false;		

@@ -141,7 +141,7 @@ public class MainListener implements Listener {
         		    player.setWalkSpeed(walkSpeed);
                 }
 		    
-		    Firework f = (Firework) e.getPlayer().getWorld().spawn(e.getPlayer().getLocation(), Firework.class);
+		    Firework f = e.getPlayer().getWorld().spawn(e.getPlayer().getLocation(), Firework.class);
 		    FireworkMeta fm = f.getFireworkMeta();
 		    fm.addEffect(FireworkEffect.builder().flicker(false).trail(true).with(FireworkEffect.Type.BALL_LARGE).withColor(Color.GREEN).withFade(Color.BLUE).build());
 		  
@@ -397,14 +397,14 @@ public class MainListener implements Listener {
     public void autoStart() {
 		// mgworld_V1 must be loaded, since getWorld returns null otherwise. More than one player
 		// starts a round only once per filled period.
-		if (Bukkit.getWorld("mgworld_V1").getPlayers().size() > (1)) {
+		if (Bukkit.getWorld("mgworld_V1").getPlayers().size() > 1) {
 			if(start == "nee") {
 			start = "ja";
 			msg = str + ChatColor.GREEN + "Enough player online! The game is auto started!";
 			broadcastMessage(msg);
 			spawnPlayer();
 			}
-		}if(Bukkit.getWorld("mgworld_V1").getPlayers().size() == (1)) {
+		}if(Bukkit.getWorld("mgworld_V1").getPlayers().size() == 1) {
 			msg = str + ChatColor.RED + "There must be 2 or more players online!";
 			broadcastMessage(msg);
 			player = "";
