@@ -22,7 +22,7 @@ import org.bukkit.inventory.meta.FireworkMeta;
 import org.bukkit.potion.*;
 import org.junit.jupiter.api.*;
 
-/** The jobs of ../shared/JOBS.md, each driven as the stand-in server drives the plug-in loaded from plugin.yml. */
+/** The jobs of the plug-in, each driven as the stand-in server drives the plug-in loaded from plugin.yml. */
 class JobsTest {
 	static final double[] LOBBY = {-119.254, 68, 819.468};
 	static final double[] ROOM = {-94.16, 59.23992, 789.985};
@@ -94,7 +94,7 @@ class JobsTest {
 	}
 
 	@Test
-	void job1EnableLogsTheWorldRegistersTheListenersAndDisableSaysGoodbye() {
+	void enableLogsTheWorldRegistersTheListenersAndDisableSaysGoodbye() {
 		PrintStream out = System.out;
 		ByteArrayOutputStream console = new ByteArrayOutputStream();
 		System.setOut(new PrintStream(console, true));
@@ -116,7 +116,7 @@ class JobsTest {
 	}
 
 	@Test
-	void job2MgWithoutExactlyOneArgumentOnlyPrintsTheUsage() {
+	void mgWithoutExactlyOneArgumentOnlyPrintsTheUsage() {
 		Player steve = join(world, "Steve")[0];
 		steve.chat("/mg");
 		steve.chat("/mg join now");
@@ -125,7 +125,7 @@ class JobsTest {
 	}
 
 	@Test
-	void job3JoinSpecAndSpectateSendAnyoneToTheLobby() {
+	void joinSpecAndSpectateSendAnyoneToTheLobby() {
 		Player[] p = join(world, "Alex", "Bo");
 		p[0].chat("/mg join");
 		at(p[0], LOBBY);
@@ -138,7 +138,7 @@ class JobsTest {
 	}
 
 	@Test
-	void job4StartSendsFivePlayersToSlots12341AndNeedsThePermission() {
+	void startSendsFivePlayersToSlots12341AndNeedsThePermission() {
 		Player[] p = join(mg, "Admin", "Bo", "Cy", "Di", "Ed");
 		for (Player player : p) {
 			player.setGameMode(GameMode.SURVIVAL);
@@ -161,7 +161,7 @@ class JobsTest {
 	}
 
 	@Test
-	void job5ResetSendsTheWorldToTheLobbyEmptyHanded() {
+	void resetSendsTheWorldToTheLobbyEmptyHanded() {
 		Player[] p = join(mg, "Admin", "Steve");
 		Player carl = join(world, "Carl")[0];
 		for (Player player : new Player[] {p[1], carl}) {
@@ -179,7 +179,7 @@ class JobsTest {
 	}
 
 	@Test
-	void job6JoiningInTheWorldLandsInTheLobbyInAdventure() {
+	void joiningInTheWorldLandsInTheLobbyInAdventure() {
 		Player steve = new Player("Steve", new Location(mg, 1, 64, 1));
 		steve.setWalkSpeed(1);
 		server.join(steve);
@@ -191,7 +191,7 @@ class JobsTest {
 	}
 
 	@Test
-	void job7AutoStartRunsOncePerFilledPeriod() {
+	void autoStartRunsOncePerFilledPeriod() {
 		Player[] p = join(world, "Alex", "Bo", "Cy");
 		p[0].teleport(new Location(mg, 1, 64, 1));
 		assertTrue(told(p[0], ALONE));
@@ -213,7 +213,7 @@ class JobsTest {
 	}
 
 	@Test
-	void job8GoldBlockOpensTheChooseRoomOnceAtATime() {
+	void goldBlockOpensTheChooseRoomOnceAtATime() {
 		Player[] p = join(mg, "Alex", "Bo");
 		Player carl = join(world, "Carl")[0];
 		step(p[0], GOLD_BLOCK);
@@ -227,7 +227,7 @@ class JobsTest {
 	}
 
 	@Test
-	void job9SignsSendTheWorldToTheChosenModeAndFreeTheRoom() {
+	void signsSendTheWorldToTheChosenModeAndFreeTheRoom() {
 		Player[] p = join(mg, "Alex", "Bo");
 		Player carl = join(world, "Carl")[0];
 		click(p[0], RIGHT_CLICK_BLOCK, WALL_SIGN, "[Lava]");
@@ -252,7 +252,7 @@ class JobsTest {
 	}
 
 	@Test
-	void job10IronBlockSendsThreePlayersToSpawns123WithAFireworkThenRotates() {
+	void ironBlockSendsThreePlayersToSpawns123WithAFireworkThenRotates() {
 		Player[] p = join(mg, "Alex", "Bo", "Cy");
 		Player carl = join(world, "Carl")[0];
 		carl.setWalkSpeed(1);
@@ -273,7 +273,7 @@ class JobsTest {
 	}
 
 	@Test
-	void job11DiamondBlockLaunchesOnlyInTheWorld() {
+	void diamondBlockLaunchesOnlyInTheWorld() {
 		Player alex = join(mg, "Alex")[0];
 		Player carl = join(world, "Carl")[0];
 		step(alex, DIAMOND_BLOCK);
@@ -283,7 +283,7 @@ class JobsTest {
 	}
 
 	@Test
-	void job12EmeraldBlockGivesSpeed() {
+	void emeraldBlockGivesSpeed() {
 		Player alex = join(mg, "Alex")[0];
 		step(alex, EMERALD_BLOCK);
 		PotionEffect effect = alex.getActivePotionEffects().iterator().next();
@@ -292,7 +292,7 @@ class JobsTest {
 	}
 
 	@Test
-	void job13PrismarineReturnsToTheLastLocationSet() {
+	void prismarineReturnsToTheLastLocationSet() {
 		Player alex = join(mg, "Alex")[0];
 		step(alex, IRON_BLOCK);
 		at(alex, SPAWN[0]);
@@ -301,7 +301,7 @@ class JobsTest {
 	}
 
 	@Test
-	void job14NoFallDamageOnlyInTheWorld() {
+	void noFallDamageOnlyInTheWorld() {
 		Player alex = join(mg, "Alex")[0];
 		Player carl = join(world, "Carl")[0];
 		alex.setHealth(5);
@@ -314,7 +314,7 @@ class JobsTest {
 	}
 
 	@Test
-	void job15NoHungerOnlyInTheWorldAndAutoStart() {
+	void noHungerOnlyInTheWorldAndAutoStart() {
 		Player alex = join(mg, "Alex")[0];
 		Player carl = join(world, "Carl")[0];
 		assertEquals(20, fire(new FoodLevelChangeEvent(alex, 5)).getFoodLevel());
@@ -323,7 +323,7 @@ class JobsTest {
 	}
 
 	@Test
-	void job16OnlyTheChooserLeavingFreesTheRoom() {
+	void onlyTheChooserLeavingFreesTheRoom() {
 		Player[] p = join(world, "Alex", "Bo", "Cy");
 		for (Player player : p) {
 			player.chat("/mg join");
@@ -340,14 +340,14 @@ class JobsTest {
 	}
 
 	@Test
-	void job17OnlyOpsBreakBlocks() {
+	void onlyOpsBreakBlocks() {
 		Player[] p = join(world, "Admin", "Bo");
 		assertFalse(fire(new BlockBreakEvent(p[0])).isCancelled());
 		assertTrue(fire(new BlockBreakEvent(p[1])).isCancelled());
 	}
 
 	@Test
-	void job18ChatInTheWorldStaysInTheWorld() {
+	void chatInTheWorldStaysInTheWorld() {
 		Player[] p = join(mg, "Admin", "Bo");
 		Player carl = join(world, "Carl")[0];
 		p[0].chat("gg");
@@ -360,7 +360,7 @@ class JobsTest {
 	}
 
 	@Test
-	void job19OpsReloadSafely() {
+	void opsReloadSafely() {
 		Player[] p = join(mg, "Admin", "Bo");
 		Player carl = join(world, "Carl")[0];
 		carl.chat("/reload");
